@@ -58,7 +58,7 @@ object ClipIndex {
         val list = load(context)
         return list.filter { it.hero in 1..5 }
             .sortedBy { it.hero }
-            .mapIndexed { i, c -> CoverStory(rank = i + 1, clip = c, pageNo = list.indexOf(c) + 1) }
+            .mapIndexed { i, c -> CoverStory(heroRank = i + 1, clip = c, pageNo = list.indexOf(c) + 1) }
     }
 
     /** 某分类下所有片段。 */

@@ -26,8 +26,8 @@ import com.veltatec.adapp.ui.screens.WallpaperDetailScreen
 @Composable
 fun AppNav() {
     val nav = rememberNavController()
-    // Tab the main screen should open on; reset to 0 once the main screen has consumed it.
-    val mainInitialTab = remember { mutableIntStateOf(0) }
+    // Flip page the main screen should open on; reset to 0 once the main screen has consumed it.
+    val pendingFlipPage = remember { mutableIntStateOf(0) }
     NavHost(navController = nav, startDestination = "splash") {
         composable("splash") {
             // Removing splash from the back stack, inclusive of itself, means pressing back on
@@ -37,12 +37,12 @@ fun AppNav() {
             })
         }
         composable("main") {
-            // The tab is read from Compose state, so a value set from the detail screen recomposes
-            // main with that tab.
+            // The page is read from Compose state, so a value set from the detail screen recomposes
+            // main on the flip tab at that page.
             MainScreen(
                 onNavigate = { nav.navigate(it) },
-                initialTab = mainInitialTab.intValue,
-                onInitialTabConsumed = { mainInitialTab.intValue = 0 }
+                pendingFlipPage = pendingFlipPage.intValue,
+                onPendingFlipConsumed = { pendingFlipPage.intValue = 0 }
             )
         }
         composable(
@@ -61,15 +61,15 @@ fun AppNav() {
             arguments = listOf(navArgument("clipId") { type = NavType.StringType })
         ) { backStack ->
             val id = backStack.arguments?.getString("clipId") ?: ""
-            // The tab is stored before popping, so main already sees it when it becomes visible.
+            // The page is stored before popping, so main already sees it when it becomes visible.
             // Popping with inclusive false keeps main and drops everything above it.
             WallpaperDetailScreen(
                 clipId = id,
                 onBack = { nav.popBackStack() },
                 onNavigate = { nav.navigate(it) },
-                onRequestLogin = { tab ->
-                    // Return to the main screen, opening it on the requested tab.
-                    mainInitialTab.intValue = tab
+                onGoToFlipPage = { page ->
+                    // Return to the main screen, opening the flip tab at that page.
+                    pendingFlipPage.intValue = page
                     nav.popBackStack("main", false) }
             )
         }

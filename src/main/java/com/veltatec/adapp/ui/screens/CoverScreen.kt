@@ -112,8 +112,8 @@ fun CoverScreen(onNavigate: (String) -> Unit) {
             val head = stories.getOrNull(current % stories.size.coerceAtLeast(1))?.clip
             if (head != null) {
                 VideoSurface(
-                    qualifiedFile = "clips/${head.file}",
-                    coverAsset = head.cover,
+                    assetPath = "clips/${head.file}",
+                    coverName = head.cover,
                     modifier = Modifier.fillMaxSize(),
                     loop = loop,
                 )

@@ -97,7 +97,7 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
     // The engine page is 1-based and the list is 0-based. getOrNull yields null when the list is
     // empty.
     val current = clips.getOrNull(engine.currentPage - 1)
-    val progress = engine.flipProgress
+    val progress = engine.getFlipProgress()
 
     Box(modifier = Modifier.fillMaxSize().background(WarmDark)
         .pointerInput(Unit) {
@@ -200,7 +200,7 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
         }
 
         // End of book / back to cover
-        if (engine.isAtEnd) {
+        if (engine.isAtEnd()) {
             Text("回到封面", color = Terracotta, fontSize = 14.sp, fontWeight = FontWeight.Medium,
                 modifier = Modifier.align(Alignment.TopCenter).padding(top = 60.dp)
                     .clip(RoundedCornerShape(20.dp)).background(WarmDarkCard).clickable { onBackToCover() }.padding(horizontal = 20.dp, vertical = 10.dp))

@@ -16,9 +16,11 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -55,8 +57,8 @@ fun MainScreen(
             // These indices must match the first values in the tabs list of BookmarkRibbonBar.
             when (selectedTab) {
                 0 -> CoverScreen(onNavigate)
-                // Finishing an import sends the user back to the cover tab.
-                1 -> FlipScreen(onNavigate, startPage = flipStartPage, onImportConsumed = { selectedTab = 0 })
+                // 回到封面 on the last page sends the user back to the cover tab.
+                1 -> FlipScreen(onNavigate, initialPage = flipStartPage, onBackToCover = { selectedTab = 0 })
                 2 -> CollectionScreen(onNavigate, onNavigateToFlipPage = { page ->
                     flipStartPage = page
                     selectedTab = 1

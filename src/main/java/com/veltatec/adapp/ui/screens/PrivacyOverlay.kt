@@ -142,7 +142,7 @@ fun PrivacyOverlay(onAgree: () -> Unit, onExit: () -> Unit) {
  * 协议/隐私政策全文页，正文读取自 assets 中的对应文件。
  */
 @Composable
-private fun LegalDocOverlay(kind: String, onBack: () -> Unit) {
+internal fun LegalDocOverlay(kind: String, onBack: () -> Unit) {
     val context = LocalContext.current
     // Any kind other than "privacy" shows the user agreement.
     val isPrivacy = kind == "privacy"

@@ -88,8 +88,8 @@ fun WallpaperDetailScreen(
         // empty.
         if (meta != null) {
             VideoSurface(
-                relPath = "clips/${meta.file}",
-                coverAsset = meta.cover,
+                assetPath = "clips/${meta.file}",
+                coverName = meta.cover,
                 modifier = Modifier.fillMaxSize(),
                 loop = loopMode
             )

@@ -1,0 +1,6 @@
+package com.veltatec.adapp.data
+
+data class Category(
+    val id: String,
+    val name: String
+)
