@@ -100,7 +100,7 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
     val progress = engine.getFlipProgress()
 
     Box(modifier = Modifier.fillMaxSize().background(WarmDark)
-        .pointerInput(Unit) {
+        .pointerInput(engine) {
             detectHorizontalDragGestures(
                 onDragStart = { },
                 onDragEnd = {
@@ -117,7 +117,7 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
                 onHorizontalDrag = { change, dragAmount -> change.consume(); engine.dragTo(engine.dragProgress + (-dragAmount / 1000f)) }
             )
         }
-        .pointerInput(Unit) {
+        .pointerInput(engine) {
             detectTapGestures(
                 onDoubleTap = {
                     val clip = clips.getOrNull(engine.currentPage - 1) ?: return@detectTapGestures
