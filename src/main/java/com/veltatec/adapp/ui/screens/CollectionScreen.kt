@@ -43,8 +43,9 @@ import com.veltatec.adapp.ui.theme.warmDark
 @Composable
 fun CollectionScreen(onNavigate: (String) -> Unit, onNavigateToFlipPage: (Int) -> Unit) {
     val ctx = LocalContext.current
-    // Read when the tab enters composition; the flip tab and the detail page write the store.
-    val items = remember { JsonStore.load(ctx).items }
+    // Read when the tab enters composition, after the saves that the flip tab and the detail page
+    // queued have been written.
+    val items = remember { JsonStore.loadAfterFlush(ctx).items }
     var byPage by rememberSaveable { mutableStateOf(false) }
     val sorted = if (byPage) items.sortedBy { it.page } else items.sortedByDescending { it.savedAt }
 
