@@ -46,6 +46,8 @@ class FlipTest {
         openFlipTab()
         rule.onRoot().performTouchInput { doubleClick() }
         rule.onNodeWithText("已收藏").assertExists()
+        rule.mainClock.advanceTimeBy(2_000)
+        rule.onNodeWithText("已收藏").assertDoesNotExist()
         assertEquals(listOf("dawn-01" to 1), JsonStore.loadAfterFlush(rule.activity).items.map { it.clipId to it.page })
         rule.onRoot().performTouchInput { doubleClick() }
         rule.onNodeWithText("已移除").assertExists()

@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -53,6 +54,7 @@ import com.veltatec.adapp.ui.theme.Terracotta
 import com.veltatec.adapp.ui.theme.WarmDark
 import com.veltatec.adapp.ui.theme.WarmDarkCard
 import com.veltatec.adapp.util.Prefs
+import kotlinx.coroutines.delay
 
 @Composable
 fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover: () -> Unit = {}) {
@@ -75,6 +77,10 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
     val isBookmarked = remember { mutableStateOf(false) }
     val bookmarkAnim = remember { mutableStateOf(false) }
     val bookmarkAdded = remember { mutableStateOf(true) }
+    // The badge shows for a moment after each double tap, then hides.
+    LaunchedEffect(bookmarkAnim.value, bookmarkAdded.value) {
+        if (bookmarkAnim.value) { delay(1500); bookmarkAnim.value = false }
+    }
 
     // This runs on every page change. There is nothing to release on dispose.
     DisposableEffect(engine.currentPage) {
