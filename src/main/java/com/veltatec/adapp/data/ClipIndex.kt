@@ -15,7 +15,7 @@ object ClipIndex {
     fun load(context: Context): List<ClipMeta> {
         if (loaded) return cached
         return try {
-            val text = context.assets.open("data/clips.json").bufferedReader().readText()
+            val text = context.assets.open("data/clips.json").bufferedReader().use { it.readText() }
             val arr = JSONArray(text)
             val out = ArrayList<ClipMeta>()
             // A missing required key makes getString throw, which discards the whole list, not

@@ -118,9 +118,8 @@ object JsonStore {
     }
 
     fun clear(context: Context) {
-        // Reads without waiting for the queue, so groups come from the file before any pending
-        // saves apply.
-        val c = load(context)
+        // Waits for the queue first, so groups from pending saves are kept.
+        val c = loadAfterFlush(context)
         save(context, c.copy(items = emptyList()))
     }
 }
