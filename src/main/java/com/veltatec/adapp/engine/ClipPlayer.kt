@@ -54,7 +54,7 @@ class ClipPlayer(private val context: Context) {
         try {
             val mp = MediaPlayer()
             val afd = context.assets.openFd(assetPath)
-            mp.setDataSource(afd)
+            afd.use { mp.setDataSource(it) }
             mp.setSurface(surface)
             mp.isLooping = loop
             // Playback starts only after the async prepare finishes. isPrepared stays false until
