@@ -6,7 +6,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import com.veltatec.adapp.R
 import com.veltatec.adapp.ui.theme.QlTheme
 
 /**

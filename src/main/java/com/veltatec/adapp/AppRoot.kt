@@ -1,5 +1,3 @@
-@file:JvmName("MainActivityKt")
-
 package com.veltatec.adapp
 
 import androidx.compose.runtime.Composable
@@ -7,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
 import com.veltatec.adapp.data.ClipIndex
 import com.veltatec.adapp.ui.navigation.AppNav
 import com.veltatec.adapp.ui.screens.PrivacyOverlay
@@ -18,7 +17,7 @@ import com.veltatec.adapp.util.Prefs
  */
 @Composable
 fun AppRoot(onExit: () -> Unit) {
-    val ctx = androidx.compose.ui.platform.LocalContext.current
+    val ctx = LocalContext.current
     // The flag is read from Prefs once and then changed only by onAgree below.
     var agreed by remember { mutableStateOf(Prefs.getBoolean("agreed", false)) }
 
