@@ -210,15 +210,15 @@ fun CoverScreen(onNavigate: (String) -> Unit) {
                 // Only the first 30 clips are listed. The rank is the first position in index
                 // holding an equal clip, plus one. For distinct clips this equals the row's
                 // position, and the lookup scans the list once per row.
-                items(index.take(30)) { clip2 ->
-                    val rank = index.indexOf(clip2) + 1
+                items(index.take(30)) { clip ->
+                    val rank = index.indexOf(clip) + 1
                     DirectoryRow(
                         rank = rank,
-                        title = clip2.title,
-                        category = Categories.nameOf(clip2.cat),
-                        cover = clip2.cover,
-                        onClick = { onNavigate(Routes.detail(clip2.id)) },
-                        onCategoryClick = { onNavigate(Routes.category(clip2.cat)) },
+                        title = clip.title,
+                        category = Categories.nameOf(clip.cat),
+                        cover = clip.cover,
+                        onClick = { onNavigate(Routes.detail(clip.id)) },
+                        onCategoryClick = { onNavigate(Routes.category(clip.cat)) },
                     )
                 }
             }

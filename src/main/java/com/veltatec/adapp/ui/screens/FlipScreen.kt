@@ -111,8 +111,8 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
                 onDragStart = { },
                 onDragEnd = {
                     val sensitivity = Prefs.getFloat("flip_sensitivity", 0.5f)
-                    val dur = when (sensitivity) { 0f -> 0.15f; 1f -> 0.35f; else -> 0.25f }
-                    engine.releaseDrag(dur, scope) {
+                    val threshold = when (sensitivity) { 0f -> 0.15f; 1f -> 0.35f; else -> 0.25f }
+                    engine.releaseDrag(threshold, scope) {
                         // This runs only once a flip completes. The bookmark state is refreshed
                         // for the new page.
                         val flipped = Prefs.getInt("pages_flipped", 0) + 1
@@ -197,7 +197,7 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
         // Bookmark animation (不在翻页动画层内，不跟随翻页翻转)
         if (bookmarkAnim.value) {
             Box(modifier = Modifier.align(Alignment.TopEnd).padding(20.dp)
-                .clip(androidx.compose.foundation.shape.RoundedCornerShape(4.dp))
+                .clip(RoundedCornerShape(4.dp))
                 .background(if (bookmarkAdded.value) Terracotta else Color.Transparent)
                 .padding(horizontal = 12.dp, vertical = 6.dp)) {
                 Text(if (bookmarkAdded.value) "已收藏" else "已移除", fontSize = 12.sp,
@@ -214,7 +214,7 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
     }
 }
 
-private fun checkBookmark(ctx: android.content.Context, clips: List<ClipMeta>, engine: FlipEngine, state: MutableState<Boolean>) {
+private fun checkBookmark(ctx: Context, clips: List<ClipMeta>, engine: FlipEngine, state: MutableState<Boolean>) {
     val store = JsonStore.load(ctx)
     val clip = clips.getOrNull(engine.currentPage - 1)
     // When no clip sits at this page, the ids are compared against null.
