@@ -42,6 +42,8 @@ import com.veltatec.adapp.data.Categories
 import com.veltatec.adapp.data.ClipIndex
 import com.veltatec.adapp.ui.components.VideoSurface
 import com.veltatec.adapp.ui.navigation.Routes
+import com.veltatec.adapp.ui.theme.QlDimen
+import com.veltatec.adapp.ui.theme.Rec
 import com.veltatec.adapp.ui.theme.onBg
 import com.veltatec.adapp.ui.theme.onBgDim
 import com.veltatec.adapp.ui.theme.onBgFaint
@@ -160,7 +162,7 @@ fun CoverScreen(onNavigate: (String) -> Unit) {
                         fontWeight = FontWeight.Bold,
                     )
                     Spacer(Modifier.height(4.dp))
-                    Text(story.clip.rec, color = Color(0x99F5EDE4), style = rec13)
+                    Text(story.clip.rec, color = Rec, style = rec13)
                 }
             }
             // 底部轮播指示器圆点
@@ -277,7 +279,7 @@ private fun DirectoryRow(
         // 缩略图
         Box(
             modifier = Modifier
-                .size(64.dp)
+                .size(QlDimen.ThumbSize)
                 .clip(RoundedCornerShape(8.dp))
                 .background(warmDarkCard),
         ) {

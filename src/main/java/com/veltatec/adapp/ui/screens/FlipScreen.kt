@@ -49,6 +49,7 @@ import com.veltatec.adapp.ui.components.VideoSurface
 import com.veltatec.adapp.ui.navigation.Routes
 import com.veltatec.adapp.ui.theme.InkBrown
 import com.veltatec.adapp.ui.theme.OnBgDim
+import com.veltatec.adapp.ui.theme.Rec
 import com.veltatec.adapp.ui.theme.Rec13
 import com.veltatec.adapp.ui.theme.Terracotta
 import com.veltatec.adapp.ui.theme.WarmDark
@@ -175,7 +176,7 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
                 Text("P${engine.currentPage} / ${clips.size}", color = OnBgDim, fontSize = 26.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace)
                 if (current != null) {
                     Spacer(Modifier.height(8.dp))
-                    Text(current.rec, color = Color(0x99F5EDE4), style = Rec13)
+                    Text(current.rec, color = Rec, style = Rec13)
                     Spacer(Modifier.height(8.dp))
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(Categories.nameOf(current.cat), fontSize = 12.sp, color = Terracotta,

@@ -24,15 +24,16 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.veltatec.adapp.ui.navigation.Routes
 import com.veltatec.adapp.ui.theme.inkBrown
 import com.veltatec.adapp.ui.theme.onBgDim
 import com.veltatec.adapp.ui.theme.terracotta
 import com.veltatec.adapp.ui.theme.warmDark
+import com.veltatec.adapp.ui.theme.warmDarkCard
 
 @Composable
 fun MainScreen(
@@ -40,14 +41,14 @@ fun MainScreen(
     pendingFlipPage: Int = 0,
     onPendingFlipConsumed: () -> Unit = {}
 ) {
-    var selectedTab by rememberSaveable { mutableIntStateOf(0) }
+    var selectedTab by rememberSaveable { mutableIntStateOf(Routes.TAB_COVER) }
     var flipStartPage by rememberSaveable { mutableIntStateOf(0) }
 
     // 有待跳转的页时，自动切到翻阅（索引1）
     LaunchedEffect(pendingFlipPage) {
         if (pendingFlipPage > 0) {
             flipStartPage = pendingFlipPage
-            selectedTab = 1
+            selectedTab = Routes.TAB_FLIP
             onPendingFlipConsumed()
         }
     }
@@ -56,19 +57,19 @@ fun MainScreen(
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             // These indices must match the first values in the tabs list of BookmarkRibbonBar.
             when (selectedTab) {
-                0 -> CoverScreen(onNavigate)
+                Routes.TAB_COVER -> CoverScreen(onNavigate)
                 // 回到封面 on the last page sends the user back to the cover tab.
-                1 -> FlipScreen(onNavigate, initialPage = flipStartPage, onBackToCover = { selectedTab = 0 })
-                2 -> CollectionScreen(onNavigate, onNavigateToFlipPage = { page ->
+                Routes.TAB_FLIP -> FlipScreen(onNavigate, initialPage = flipStartPage, onBackToCover = { selectedTab = Routes.TAB_COVER })
+                Routes.TAB_COLLECTION -> CollectionScreen(onNavigate, onNavigateToFlipPage = { page ->
                     flipStartPage = page
-                    selectedTab = 1
+                    selectedTab = Routes.TAB_FLIP
                 })
-                3 -> MyScreen(onNavigate)
+                Routes.TAB_MY -> MyScreen(onNavigate)
             }
         }
         BookmarkRibbonBar(selectedTab) { index ->
             // Reset flip startPage when user manually taps tabs to prevent state leakage
-            if (index == 1) {
+            if (index == Routes.TAB_FLIP) {
                 flipStartPage = 0
             }
             selectedTab = index
@@ -81,10 +82,10 @@ private fun BookmarkRibbonBar(selectedTab: Int, onTabSelected: (Int) -> Unit) {
     // The third value is bottom padding. Because the Row aligns to the bottom, larger values raise
     // the tab, so "我的" sits 12dp above "封面" and the ribbons look staggered.
     val tabs = listOf(
-        Triple(0, "封面", 0.dp),
-        Triple(1, "翻阅", 8.dp),
-        Triple(2, "辑录", 4.dp),
-        Triple(3, "我的", 12.dp)
+        Triple(Routes.TAB_COVER, "封面", 0.dp),
+        Triple(Routes.TAB_FLIP, "翻阅", 8.dp),
+        Triple(Routes.TAB_COLLECTION, "辑录", 4.dp),
+        Triple(Routes.TAB_MY, "我的", 12.dp)
     )
 
     Row(
@@ -106,7 +107,7 @@ private fun BookmarkRibbonBar(selectedTab: Int, onTabSelected: (Int) -> Unit) {
 
 @Composable private fun RibbonItem(label: String, selected: Boolean, onClick: () -> Unit) {
     // 选中时背景使用 terracotta，文字使用 inkBrown，形成色带（Ribbon）效果
-    val bgColor = if (selected) terracotta else Color(0xFF241A10)
+    val bgColor = if (selected) terracotta else warmDarkCard
     val textColor = if (selected) inkBrown else onBgDim
     val elevation = if (selected) 8.dp else 0.dp
     

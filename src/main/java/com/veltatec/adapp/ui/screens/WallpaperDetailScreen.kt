@@ -38,6 +38,7 @@ import com.veltatec.adapp.data.JsonStore
 import com.veltatec.adapp.engine.WallpaperSetter
 import com.veltatec.adapp.ui.components.VideoSurface
 import com.veltatec.adapp.ui.navigation.Routes
+import com.veltatec.adapp.ui.theme.Rec
 import com.veltatec.adapp.ui.theme.inkBrown
 import com.veltatec.adapp.ui.theme.onBg
 import com.veltatec.adapp.ui.theme.onBgDim
@@ -159,7 +160,7 @@ fun WallpaperDetailScreen(
                 Spacer(Modifier.height(4.dp))
                 Text(
                     meta.rec,
-                    color = Color(0x99F5EDE4),
+                    color = Rec,
                     style = rec13
                 )
                 Spacer(Modifier.height(18.dp))
