@@ -28,15 +28,15 @@ fun AppNav() {
     val nav = rememberNavController()
     // Flip page the main screen should open on; reset to 0 once the main screen has consumed it.
     val pendingFlipPage = remember { mutableIntStateOf(0) }
-    NavHost(navController = nav, startDestination = "splash") {
-        composable("splash") {
+    NavHost(navController = nav, startDestination = Routes.SPLASH) {
+        composable(Routes.SPLASH) {
             // Removing splash from the back stack, inclusive of itself, means pressing back on
             // main leaves the app instead of returning to splash.
             SplashScreen(onDone = {
-                nav.navigate("main") { popUpTo("splash") { inclusive = true } }
+                nav.navigate(Routes.MAIN) { popUpTo(Routes.SPLASH) { inclusive = true } }
             })
         }
-        composable("main") {
+        composable(Routes.MAIN) {
             // The page is read from Compose state, so a value set from the detail screen recomposes
             // main on the flip tab at that page.
             MainScreen(
@@ -46,7 +46,7 @@ fun AppNav() {
             )
         }
         composable(
-            route = "category/{catId}",
+            route = Routes.CATEGORY_ARG,
             arguments = listOf(navArgument("catId") { type = NavType.StringType })
         ) { backStack ->
             val id = backStack.arguments?.getString("catId") ?: "dawn"
@@ -57,7 +57,7 @@ fun AppNav() {
             )
         }
         composable(
-            route = "detail/{clipId}",
+            route = Routes.DETAIL_ARG,
             arguments = listOf(navArgument("clipId") { type = NavType.StringType })
         ) { backStack ->
             val id = backStack.arguments?.getString("clipId") ?: ""
@@ -70,29 +70,29 @@ fun AppNav() {
                 onGoToFlipPage = { page ->
                     // Return to the main screen, opening the flip tab at that page.
                     pendingFlipPage.intValue = page
-                    nav.popBackStack("main", false) }
+                    nav.popBackStack(Routes.MAIN, false) }
             )
         }
-        composable("search") {
+        composable(Routes.SEARCH) {
             SearchScreen(onBack = { nav.popBackStack() }, onNavigate = { nav.navigate(it) })
         }
-        composable("footprint") {
+        composable(Routes.FOOTPRINT) {
             FootprintScreen(onBack = { nav.popBackStack() }, onNavigate = { nav.navigate(it) })
         }
-        composable("guide") {
+        composable(Routes.GUIDE) {
             GuideScreen(onBack = { nav.popBackStack() })
         }
-        composable("settings") {
+        composable(Routes.SETTINGS) {
             SettingsScreen(onBack = { nav.popBackStack() }, onNavigate = { nav.navigate(it) })
         }
         composable(
-            route = "agreement/{key}",
+            route = Routes.AGREEMENT_ARG,
             arguments = listOf(navArgument("key") { type = NavType.StringType })
         ) { backStack ->
             val key = backStack.arguments?.getString("key") ?: "user"
             AgreementScreen(navController = nav, agreementKey = key)
         }
-        composable("about") {
+        composable(Routes.ABOUT) {
             AboutScreen(onBack = { nav.popBackStack() })
         }
     }

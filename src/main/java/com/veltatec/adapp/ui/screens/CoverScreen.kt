@@ -202,7 +202,7 @@ fun CoverScreen(onNavigate: (String) -> Unit) {
                     "搜索全部 120 期 ›",
                     color = terracotta,
                     fontSize = 12.sp,
-                    modifier = Modifier.clickable { onNavigate("search") },
+                    modifier = Modifier.clickable { onNavigate(Routes.SEARCH) },
                 )
             }
             LazyColumn(

@@ -94,14 +94,14 @@ fun MyScreen(onNavigate: (String) -> Unit) {
 
         // 导航/阅读/法律/关于：行尾的 ›
         Spacer(Modifier.height(16.dp))
-        SettingRow("搜索壁纸", "120 期") { onNavigate("search") }
-        SettingRow("阅读足迹", "") { onNavigate("footprint") }
-        SettingRow("使用指南", "") { onNavigate("guide") }
-        SettingRow("设置", "") { onNavigate("settings") }
+        SettingRow("搜索壁纸", "120 期") { onNavigate(Routes.SEARCH) }
+        SettingRow("阅读足迹", "") { onNavigate(Routes.FOOTPRINT) }
+        SettingRow("使用指南", "") { onNavigate(Routes.GUIDE) }
+        SettingRow("设置", "") { onNavigate(Routes.SETTINGS) }
         Spacer(Modifier.height(16.dp))
         SettingRow("用户协议", "") { onNavigate(Routes.agreement("user")) }
         SettingRow("隐私政策", "") { onNavigate(Routes.agreement("privacy")) }
-        SettingRow("关于", "") { onNavigate("about") }
+        SettingRow("关于", "") { onNavigate(Routes.ABOUT) }
     }
 }
 

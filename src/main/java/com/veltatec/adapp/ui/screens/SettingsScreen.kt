@@ -70,7 +70,7 @@ fun SettingsScreen(onBack: () -> Unit, onNavigate: (String) -> Unit) {
                 Divider()
                 SettingRow("\u9690\u79C1\u653F\u7B56", "\u4E0D\u6536\u96C6\u4EFB\u4F55\u4E2A\u4EBA\u4FE1\u606F") { onNavigate(Routes.agreement("privacy")) }
                 Divider()
-                SettingRow("\u5173\u4E8E\u8DA3\u89C8\u52A8\u6001\u58C1\u7EB8\u7CBE\u9009", "\u7248\u672C 1.0.0") { onNavigate("about") }
+                SettingRow("\u5173\u4E8E\u8DA3\u89C8\u52A8\u6001\u58C1\u7EB8\u7CBE\u9009", "\u7248\u672C 1.0.0") { onNavigate(Routes.ABOUT) }
             }
             Spacer(Modifier.height(16.dp))
             Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(warmDarkCard).padding(16.dp)) {
