@@ -43,11 +43,11 @@ import com.veltatec.adapp.data.ClipIndex
 import com.veltatec.adapp.ui.components.VideoSurface
 import com.veltatec.adapp.ui.navigation.Routes
 import com.veltatec.adapp.ui.theme.QlDimen
-import com.veltatec.adapp.ui.theme.Rec
+import com.veltatec.adapp.ui.theme.Rec13
 import com.veltatec.adapp.ui.theme.onBg
 import com.veltatec.adapp.ui.theme.onBgDim
 import com.veltatec.adapp.ui.theme.onBgFaint
-import com.veltatec.adapp.ui.theme.rec13
+import com.veltatec.adapp.ui.theme.rec
 import com.veltatec.adapp.ui.theme.terracotta
 import com.veltatec.adapp.ui.theme.warmDark
 import com.veltatec.adapp.ui.theme.warmDarkCard
@@ -162,7 +162,7 @@ fun CoverScreen(onNavigate: (String) -> Unit) {
                         fontWeight = FontWeight.Bold,
                     )
                     Spacer(Modifier.height(4.dp))
-                    Text(story.clip.rec, color = Rec, style = rec13)
+                    Text(story.clip.rec, color = rec, style = Rec13)
                 }
             }
             // 底部轮播指示器圆点

@@ -47,13 +47,13 @@ import com.veltatec.adapp.engine.FlipEngine
 import com.veltatec.adapp.engine.WallpaperSetter
 import com.veltatec.adapp.ui.components.VideoSurface
 import com.veltatec.adapp.ui.navigation.Routes
-import com.veltatec.adapp.ui.theme.InkBrown
-import com.veltatec.adapp.ui.theme.OnBgDim
-import com.veltatec.adapp.ui.theme.Rec
 import com.veltatec.adapp.ui.theme.Rec13
-import com.veltatec.adapp.ui.theme.Terracotta
-import com.veltatec.adapp.ui.theme.WarmDark
-import com.veltatec.adapp.ui.theme.WarmDarkCard
+import com.veltatec.adapp.ui.theme.inkBrown
+import com.veltatec.adapp.ui.theme.onBgDim
+import com.veltatec.adapp.ui.theme.rec
+import com.veltatec.adapp.ui.theme.terracotta
+import com.veltatec.adapp.ui.theme.warmDark
+import com.veltatec.adapp.ui.theme.warmDarkCard
 import com.veltatec.adapp.util.Prefs
 import kotlinx.coroutines.delay
 
@@ -106,7 +106,7 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
     val current = clips.getOrNull(engine.currentPage - 1)
     val progress = engine.getFlipProgress()
 
-    Box(modifier = Modifier.fillMaxSize().background(WarmDark)
+    Box(modifier = Modifier.fillMaxSize().background(warmDark)
         .pointerInput(engine) {
             detectHorizontalDragGestures(
                 onDragStart = { },
@@ -173,17 +173,17 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
             Column(modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter)
                 .background(Brush.verticalGradient(listOf(Color.Transparent, Color(0xCC0D0906)))).padding(20.dp)) {
                 // The page number is 1-based. With no clips this reads "P1 / 0".
-                Text("P${engine.currentPage} / ${clips.size}", color = OnBgDim, fontSize = 26.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace)
+                Text("P${engine.currentPage} / ${clips.size}", color = onBgDim, fontSize = 26.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace)
                 if (current != null) {
                     Spacer(Modifier.height(8.dp))
-                    Text(current.rec, color = Rec, style = Rec13)
+                    Text(current.rec, color = rec, style = Rec13)
                     Spacer(Modifier.height(8.dp))
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(Categories.nameOf(current.cat), fontSize = 12.sp, color = Terracotta,
+                        Text(Categories.nameOf(current.cat), fontSize = 12.sp, color = terracotta,
                             modifier = Modifier.clickable { onNavigate(Routes.category(current.cat)) })
                         Spacer(Modifier.weight(1f))
-                        Text("设为壁纸", fontSize = 13.sp, color = InkBrown, fontWeight = FontWeight.Medium,
-                            modifier = Modifier.clip(RoundedCornerShape(20.dp)).background(Terracotta).clickable {
+                        Text("设为壁纸", fontSize = 13.sp, color = inkBrown, fontWeight = FontWeight.Medium,
+                            modifier = Modifier.clip(RoundedCornerShape(20.dp)).background(terracotta).clickable {
                                 // This stays null until the video surface has reported its
                                 // TextureView.
                                 val bmp = textureView.value?.bitmap
@@ -199,18 +199,18 @@ fun FlipScreen(onNavigate: (String) -> Unit, initialPage: Int = 0, onBackToCover
         if (bookmarkAnim.value) {
             Box(modifier = Modifier.align(Alignment.TopEnd).padding(20.dp)
                 .clip(RoundedCornerShape(4.dp))
-                .background(if (bookmarkAdded.value) Terracotta else Color.Transparent)
+                .background(if (bookmarkAdded.value) terracotta else Color.Transparent)
                 .padding(horizontal = 12.dp, vertical = 6.dp)) {
                 Text(if (bookmarkAdded.value) "已收藏" else "已移除", fontSize = 12.sp,
-                    color = if (bookmarkAdded.value) InkBrown else OnBgDim)
+                    color = if (bookmarkAdded.value) inkBrown else onBgDim)
             }
         }
 
         // End of book / back to cover
         if (engine.isAtEnd()) {
-            Text("回到封面", color = Terracotta, fontSize = 14.sp, fontWeight = FontWeight.Medium,
+            Text("回到封面", color = terracotta, fontSize = 14.sp, fontWeight = FontWeight.Medium,
                 modifier = Modifier.align(Alignment.TopCenter).padding(top = 60.dp)
-                    .clip(RoundedCornerShape(20.dp)).background(WarmDarkCard).clickable { onBackToCover() }.padding(horizontal = 20.dp, vertical = 10.dp))
+                    .clip(RoundedCornerShape(20.dp)).background(warmDarkCard).clickable { onBackToCover() }.padding(horizontal = 20.dp, vertical = 10.dp))
         }
     }
 }

@@ -38,12 +38,12 @@ import com.veltatec.adapp.data.JsonStore
 import com.veltatec.adapp.engine.WallpaperSetter
 import com.veltatec.adapp.ui.components.VideoSurface
 import com.veltatec.adapp.ui.navigation.Routes
-import com.veltatec.adapp.ui.theme.Rec
+import com.veltatec.adapp.ui.theme.Rec13
 import com.veltatec.adapp.ui.theme.inkBrown
 import com.veltatec.adapp.ui.theme.onBg
 import com.veltatec.adapp.ui.theme.onBgDim
 import com.veltatec.adapp.ui.theme.onBgFaint
-import com.veltatec.adapp.ui.theme.rec13
+import com.veltatec.adapp.ui.theme.rec
 import com.veltatec.adapp.ui.theme.terracotta
 import com.veltatec.adapp.ui.theme.warmDark
 import com.veltatec.adapp.ui.theme.warmDarkCard
@@ -160,8 +160,8 @@ fun WallpaperDetailScreen(
                 Spacer(Modifier.height(4.dp))
                 Text(
                     meta.rec,
-                    color = Rec,
-                    style = rec13
+                    color = rec,
+                    style = Rec13
                 )
                 Spacer(Modifier.height(18.dp))
                 // 收藏 + 设为壁纸

@@ -14,28 +14,28 @@ import androidx.compose.runtime.Composable
 // ============================================================================
 
 private val MagazineScheme = darkColorScheme(
-    primary             = Terracotta,
-    onPrimary           = InkBrown,
-    primaryContainer    = TerracottaSoft,
-    onPrimaryContainer  = OnBg,
+    primary             = terracotta,
+    onPrimary           = inkBrown,
+    primaryContainer    = terracottaSoft,
+    onPrimaryContainer  = onBg,
 
-    secondary           = TerracottaDeep,
-    onSecondary         = OnBg,
+    secondary           = terracottaDeep,
+    onSecondary         = onBg,
 
-    background          = WarmDark,
-    onBackground        = OnBg,
+    background          = warmDark,
+    onBackground        = onBg,
 
-    surface             = WarmDarkCard,
-    onSurface           = OnBg,
-    onSurfaceVariant    = OnBgDim,
+    surface             = warmDarkCard,
+    onSurface           = onBg,
+    onSurfaceVariant    = onBgDim,
 
-    error               = Wrong,
-    onError             = OnBg,
+    error               = wrong,
+    onError             = onBg,
 
-    outline             = Hair,
-    outlineVariant      = Hair,
+    outline             = hair,
+    outlineVariant      = hair,
 
-    scrim               = Scrim
+    scrim               = scrim
 )
 
 /**

@@ -58,7 +58,6 @@ val Rec13 = TextStyle(
     fontFamily = FontFamily.Default,
     lineHeight = 20.sp
 )
-@get:JvmName("rec13") val rec13 = Rec13
 
 // 等宽数字用 -- 时间 / 计数 / % 类
 val Num12 = TextStyle(
